@@ -245,6 +245,7 @@ public class AppActivity extends Cocos2dxActivity implements
         // throws ClassCastException.
         sdkUtil = new SdkUtil(this,(GameAppliction) instance.getApplication());
         instance.sdkUtil.sdk_init();
+        initBilling();
     }
 
     // DO OR NOT REMOVE THIS CODE!

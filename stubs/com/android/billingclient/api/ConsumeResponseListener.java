@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing (the store is not rebuilt): consume listener.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
