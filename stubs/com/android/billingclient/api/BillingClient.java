@@ -72,6 +72,11 @@ public class BillingClient {
         }, 100);
     }
 
+    /** Closes the client: answers it has not yet given are dropped. */
+    public void endConnection() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final List<SkuDetails> details = new ArrayList<SkuDetails>();
         for (String sku : params.getSkusList()) {

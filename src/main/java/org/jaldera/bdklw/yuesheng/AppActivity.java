@@ -345,10 +345,13 @@ public class AppActivity extends Cocos2dxActivity implements
 
     //--------------goole pay
     private void initBilling() {
-        // Builds a fresh client with this activity as the purchase listener, then starts
-        // connecting; onBillingSetupFinished sets SkuReady on OK. Pending purchases are enabled,
-        // so purchases can arrive in states other than PURCHASED, and onPurchasesUpdated skips
-        // those.
+        // Ends the previous client's connection, builds a fresh client with this activity as the
+        // purchase listener, then starts connecting; onBillingSetupFinished sets SkuReady on OK.
+        // Pending purchases are enabled, so purchases can arrive in states other than PURCHASED,
+        // and onPurchasesUpdated skips those.
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener(this)
@@ -785,10 +788,11 @@ public class AppActivity extends Cocos2dxActivity implements
 
     @Override
     public void onStop() {
-        // Disconnects from the download service while the activity is stopped; onResume reconnects
-        // if the service is not yet marked connected.
+        // Disconnects from the download service while the activity is stopped and clears the
+        // connected mark, so onResume reconnects.
         if (mDownloaderClientStub != null) {
             mDownloaderClientStub.disconnect(this);
+            OBBServiceConnected = false;
         }
         super.onStop();
         // DO OR NOT REMOVE THIS CODE!
@@ -798,6 +802,9 @@ public class AppActivity extends Cocos2dxActivity implements
 
     @Override
     protected void onDestroy() {
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
         super.onDestroy();
         // DO OR NOT REMOVE THIS CODE!
         SuperPlatform.getInstance().onDestroy(this);
@@ -846,7 +853,8 @@ public class AppActivity extends Cocos2dxActivity implements
             //下载成功重启app
             if(OBBTips != null) {
                 OBBTips.setMessage("download success,Please restart game");
-                OBBBuilder.setNegativeButton("Restart", new DialogInterface.OnClickListener() {
+                OBBTips.getButton(DialogInterface.BUTTON_NEGATIVE).setText("Restart");
+                OBBTips.setButton(DialogInterface.BUTTON_NEGATIVE, "Restart", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Restart schedules the app's launch intent through AlarmManager one

@@ -14,11 +14,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.jaldera.bdklw.yuesheng.obb.ObbDownloadService;
 import org.jaldera.bdklw.yuesheng.util.PermissionUtil;
@@ -57,6 +59,11 @@ public class ObbTest extends GameTest {
         assertEquals("Please wait for download obb file", message(progress));
         assertEquals(ObbDownloadService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        controller.pause().stop();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         activity.onDownloadProgress(new DownloadProgressInfo(300 * MB, 12 * MB));

@@ -119,7 +119,7 @@ public class SdkUtilTest extends GameTest {
         SdkUtil.collectRoleAction(7f, 11f);
         List<String> collected = logs("SuperPlatform");
         String levelUp = find(collected, "collectData code=3");
-        assertTrue(levelUp.contains("serverId=1001.0") && levelUp.contains("roleLevel=10")
+        assertTrue(levelUp.contains("serverId=1001 serverName=") && levelUp.contains("roleLevel=10")
                 && levelUp.contains("lvuptime="));
         assertTrue(find(collected, "collectData code=1").contains("roleLevel=11"));
     }

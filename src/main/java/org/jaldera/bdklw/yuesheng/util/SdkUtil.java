@@ -516,8 +516,8 @@ public class SdkUtil {
 	}
 
 	public static void setRoleInfo(float serverId, String serverName, String roleId, String roleName) {
-		// Concatenating a float gives its decimal text, e.g. 1001 is stored as "1001.0".
-		ServerId = "" + serverId;
+		// Stored as whole-number text, e.g. 1001 as "1001", the same form that payments send.
+		ServerId = "" + (int) serverId;
 		ServerName = serverName;
 		RoleId = roleId;
 		RoleName = roleName;
