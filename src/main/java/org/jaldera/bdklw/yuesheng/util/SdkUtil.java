@@ -122,8 +122,8 @@ public class SdkUtil {
 			}
 
 			@Override
-			public void onFail(String arg0) {
-				Log.i(AppActivity.TAG, "onFail" + arg0);
+			public void onFail(String reason) {
+				Log.i(AppActivity.TAG, "onFail" + reason);
 			}
 		});
 	}
@@ -142,8 +142,8 @@ public class SdkUtil {
 		// 开始获取设备信息...
 		Map<String, String> infoMap = MyUtils.getBuildInfo();
 		// mac地址
-		String Macaddress = MyUtils.getMac();
-		parameters.add(Macaddress);
+		String macAddress = MyUtils.getMac();
+		parameters.add(macAddress);
 		// phoneimei
 		String phoneImei = MyUtils.getPhoneIMEI(instance);
 		parameters.add(phoneImei);
@@ -187,21 +187,21 @@ public class SdkUtil {
 		parameters.add(hostIp);
 
 		// 用"!@#$%"连接各项
-		String x = "";
+		String deviceInfo = "";
 		// Joins without a trailing separator, e.g. ["a","b","c"] gives "a!@#$%b!@#$%c", so Lua can
 		// split on "!@#$%" and read fields by position.
 		for (int i = 0; i < parameters.size(); i++) {
 			if (i == 0) {
-				x += parameters.get(i);
+				deviceInfo += parameters.get(i);
 			} else {
-				x += "!@#$%" + parameters.get(i);
+				deviceInfo += "!@#$%" + parameters.get(i);
 			}
 		}
 
 		// Called directly, not posted, so this method must already be running on the GL thread, as
 		// it is from tellSDKReady.
 		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-				"DeviceManagerSetDeviceInfo", x);
+				"DeviceManagerSetDeviceInfo", deviceInfo);
 	}
 
 	// 账号信息收集
@@ -220,17 +220,17 @@ public class SdkUtil {
 		parameters.add(gameAppliction.mUserInfo.getAreaId());
 
 		// 用"!@#$%"连接各项
-		String x = "";
+		String accountInfo = "";
 		for (int i = 0; i < parameters.size(); i++) {
 			if (i == 0) {
-				x += parameters.get(i);
+				accountInfo += parameters.get(i);
 			} else {
-				x += "!@#$%" + parameters.get(i);
+				accountInfo += "!@#$%" + parameters.get(i);
 			}
 		}
 		// lua回调
 		int ret = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-				"AndroidSetAccount", x);
+				"AndroidSetAccount", accountInfo);
 		// ret is the value returned by the Lua call, logged only.
 		Log.i(AppActivity.TAG, "setAccountInfo===========" + ret);
 	}
@@ -261,8 +261,8 @@ public class SdkUtil {
 			}
 
 			@Override
-			public void onLoginFail(String arg0) {
-				Log.i(AppActivity.TAG, "Demo:登入失败 msg = " + arg0);
+			public void onLoginFail(String reason) {
+				Log.i(AppActivity.TAG, "Demo:登入失败 msg = " + reason);
 			}
 
 			@Override
@@ -291,8 +291,8 @@ public class SdkUtil {
 			}
 
 			@Override
-			public void onSwitchAccountSuccess(SuperLogin arg0) {
-				gameAppliction.mUserInfo = arg0;
+			public void onSwitchAccountSuccess(SuperLogin info) {
+				gameAppliction.mUserInfo = info;
 
 				// Lua is not told here. The change is only stored and flagged on the activity's
 				// changeAccountObserver.
@@ -440,7 +440,7 @@ public class SdkUtil {
 					}
 
 					@Override
-					public void onFail(String arg0) {
+					public void onFail(String reason) {
 						instance.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
