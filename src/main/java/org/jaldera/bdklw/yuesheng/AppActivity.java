@@ -286,8 +286,7 @@ public class AppActivity extends Cocos2dxActivity implements
     public Cocos2dxGLSurfaceView onCreateView() {
         // Assigns the field before adding the listener and calling hideSystemUI, because
         // hideSystemUI returns early while the field is null.
-        Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
-        this.glSurfaceView = glSurfaceView;
+        glSurfaceView = super.onCreateView();
         // Re-applies the immersive flags on every layout pass, so system bars are hidden again
         // after any layout change.
         this.glSurfaceView.getViewTreeObserver().addOnGlobalLayoutListener(//防止窗口大小改变导致黑屏
@@ -425,10 +424,9 @@ public class AppActivity extends Cocos2dxActivity implements
     public void NotifyPurchase(String SkuId, String PackageName, String PurchaseToken){
 
         String strParam = SkuId +"&&&" + PackageName + "&&&" + PurchaseToken;
-        final String strFunction = "PaySuccess";
 
 
-        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(strFunction,strParam);
+        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("PaySuccess",strParam);
     }
 
     /**
@@ -436,12 +434,11 @@ public class AppActivity extends Cocos2dxActivity implements
      * relaunch run on the handler's thread rather than the caller's.
      */
     public static void ConfirmPurchase(String purchaseToken){
-        final String token = purchaseToken;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Message message = Message.obtain(handler,MessageCode.谷歌确认消费);
-                message.obj = token;
+                message.obj = purchaseToken;
                 message.sendToTarget();
             }
         });
@@ -499,12 +496,11 @@ public class AppActivity extends Cocos2dxActivity implements
     public  static void ReqPay(String SkuId){
         // Same hand-off as ConfirmPurchase: the handler stores the SKU, then launches billing or
         // shows the reconnect prompt.
-        final String skuId = SkuId;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Message message = Message.obtain(handler, MessageCode.请求支付);
-                message.obj = skuId;
+                message.obj = SkuId;
                 message.sendToTarget();
             }
         });
@@ -532,10 +528,7 @@ public class AppActivity extends Cocos2dxActivity implements
                             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                     .setSkuDetails(skuDetails)
                                     .build();
-                            BillingResult responseCode = billingClient.launchBillingFlow(instance, flowParams);
-                            if(responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK){
-                                responseCode.getResponseCode();
-                            }
+                            billingClient.launchBillingFlow(instance, flowParams);
                             Log.d(TAG, "launchBilling:" + skuDetails.toString());
                         }
                     }
@@ -644,8 +637,8 @@ public class AppActivity extends Cocos2dxActivity implements
 
         // Expected file: <external storage>/Android/obb/<package>/main.7.<package>.obb, e.g. for
         // package a.b it is .../Android/obb/a.b/main.7.a.b.obb.
-        File dataDir = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + instance.getPackageName() + File.separator + "main.7." + instance.getPackageName() + ".obb");
-        if(dataDir.exists()){
+        File obbFile = new File(Environment.getExternalStorageDirectory() + "/Android/obb/" + instance.getPackageName() + File.separator + "main.7." + instance.getPackageName() + ".obb");
+        if(obbFile.exists()){
             return;
         }
 
@@ -656,8 +649,8 @@ public class AppActivity extends Cocos2dxActivity implements
         }
 
         //创建文件夹
-        if(!dataDir.getParentFile().exists()){
-            dataDir.getParentFile().mkdirs();
+        if(!obbFile.getParentFile().exists()){
+            obbFile.getParentFile().mkdirs();
         }
 
         // Creates the builder and the dialog only once and reuses them on later calls, so repeated
@@ -698,8 +691,8 @@ public class AppActivity extends Cocos2dxActivity implements
             // Returns NO_DOWNLOAD_REQUIRED when there is nothing to fetch. Otherwise it creates
             // the client stub and connects it, unless onServiceConnected has already marked the
             // connection.
-            int re = DownloaderClientMarshaller.startDownloadServiceIfRequired(instance, pendingIntent, ObbDownloadService.class);
-            if(re != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED){
+            int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(instance, pendingIntent, ObbDownloadService.class);
+            if(startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED){
                 mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(instance, ObbDownloadService.class);
                 //需要重新connect的
 
@@ -861,7 +854,7 @@ public class AppActivity extends Cocos2dxActivity implements
                         // second ahead, then kills the process, so the app starts again in a new
                         // process.
                         Intent mStartActivity = getBaseContext().getPackageManager()
-                                .getLaunchIntentForPackage((getBaseContext().getPackageName()));
+                                .getLaunchIntentForPackage(getBaseContext().getPackageName());
                         PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                                 mStartActivity, PendingIntent.FLAG_ONE_SHOT);
                         //退出程序
